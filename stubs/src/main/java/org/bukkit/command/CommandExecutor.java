@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: only what the plug-ins and bStats call, run by the stand-in server in standin/.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: only what the plug-ins and bStats call, run by the stand-in server in standin/.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}
