@@ -100,8 +100,14 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
         server.log("Done! Type join <name>, as <name> <text>, or a console command.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = in.readLine()) != null && server.handle(line)) {
-            // each line is handled in the condition
+        while ((line = in.readLine()) != null) {
+            try {
+                if (!server.handle(line)) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                server.log("Cannot read the line: " + line);
+            }
         }
         server.stop();
         System.exit(0);
@@ -131,6 +137,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     public synchronized boolean handle(String line) {
         String[] words = line.trim().split(" +", 3);
         String rest = words.length > 2 ? words[2] : "";
+        if (List.of("quit", "as", "die", "kick").contains(words[0]) && !online.containsKey(words[words.length > 1 ? 1 : 0])) {
+            log("No such player online: " + line);
+            return true;
+        }
         switch (words[0]) {
             case "":
                 return true;
@@ -192,7 +202,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
 
     /** What the player received, without colour codes. */
     public List<String> received(String name) {
-        return players.get(name).received;
+        return player(name).received;
     }
 
     /** What the console showed, without colour codes. */
