@@ -94,7 +94,7 @@ public class StandInPlayer implements Player {
     public void ban(String reason, Duration duration, String source, boolean kickPlayer) {
         bannedUntil = Instant.now().plus(duration);
         banReason = reason;
-        server.log(source + " banned " + name + " until " + bannedUntil + ": " + reason);
+        server.log(source + " banned " + name + " for " + duration + ": " + reason);
         if (kickPlayer && online) {
             server.kick(this, reason);
         }

@@ -1,6 +1,7 @@
 package dev.oblavex.events;
 
 import dev.oblavex.SimpleLives;
+import dev.oblavex.utils.messageUtils;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -29,5 +30,9 @@ public class chat implements Listener {
         Boolean chatModify = config.getBoolean("Config.chat-modify.active");
         String prefix = config.getString("Config.chat-modify.player-death-prefix");
         String ogchatformat = event.getMessage();
+        // A player with no lives left gets the death prefix in front of the chat line.
+        if (chatModify && lives == 0) {
+            event.setFormat(messageUtils.getChatColor(prefix) + event.getFormat());
+        }
     }
 }
