@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Random;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -106,6 +108,8 @@ public class EssentialBroadcast extends JavaPlugin {
             getConfig().options().copyDefaults(true);
             saveConfig();
         }
+        configCount();
+        configPlayers();
     }
 
     public void bStats(){
@@ -113,7 +117,7 @@ public class EssentialBroadcast extends JavaPlugin {
         Metrics metrics = new Metrics(this, pluginId);
         // The chart reports the raw Config.random string each time it is collected, so it is null
         // when the key is absent.
-        metrics.addCustomChart(new Metrics.SimplePie("used_random", () -> this.getConfig().getString("Config.random")));
+        metrics.addCustomChart(new SimplePie("used_random", () -> this.getConfig().getString("Config.random")));
     }
     public void configCount() {
         File countFile  = new File(this.getDataFolder(), "count.yml");
