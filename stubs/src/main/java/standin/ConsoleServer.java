@@ -51,8 +51,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     private final Map<String, StandInPlayer> online = new LinkedHashMap<>();
     private final Map<String, Command> commands = new HashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
-    private final List<long[]> taskTimes = new ArrayList<>();
-    private final List<Runnable> tasks = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private final List<String> consoleLines = new ArrayList<>();
     private long currentTick;
 
@@ -187,12 +186,11 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
 
     public synchronized void tick() {
         currentTick++;
-        for (int i = 0; i < tasks.size(); i++) {
-            long[] times = taskTimes.get(i);
-            if (times[0] == currentTick) {
-                times[0] = times[1] > 0 ? currentTick + times[1] : -1;
+        for (Task task : new ArrayList<>(tasks)) {
+            if (task.next == currentTick) {
+                task.next = task.period > 0 ? currentTick + task.period : -1;
                 try {
-                    tasks.get(i).run();
+                    task.runnable.run();
                 } catch (RuntimeException e) {
                     error("A scheduled task failed", e);
                 }
@@ -330,10 +328,9 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public synchronized BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.add(task);
-        taskTimes.add(new long[] {currentTick + Math.max(1, delay), period});
-        return new BukkitTask() {
-        };
+        Task scheduled = new Task(task, currentTick + Math.max(1, delay), period);
+        tasks.add(scheduled);
+        return scheduled;
     }
 
     @Override
@@ -392,5 +389,18 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     @Override
     public CommandSender getConsoleSender() {
         return console;
+    }
+
+    /** A task that runs at tick next, and then every period ticks while period is above 0. */
+    private static final class Task implements BukkitTask {
+        private final Runnable runnable;
+        private final long period;
+        private long next;
+
+        Task(Runnable runnable, long next, long period) {
+            this.runnable = runnable;
+            this.next = next;
+            this.period = period;
+        }
     }
 }

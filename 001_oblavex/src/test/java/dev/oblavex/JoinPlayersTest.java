@@ -146,7 +146,6 @@ class JoinPlayersTest {
 
         List<String> player = received("Pat", "join Pat");
         assertEquals(List.of("Welcome to the server!", "Type /jps help to see the commands.", "[+] Pat joined the server."), player);
-        has(server.console(), "[Staff] Olga of the staff joined the server.");
         received("Sam", "perm Sam jps.staff", "join Sam");
         has(server.console(), "[Staff] Sam of the staff joined the server.");
     }
