@@ -213,14 +213,13 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     }
 
     private void join(StandInPlayer player) {
-        if (player.online) {
+        if (online.containsKey(player.getName())) {
             return;
         }
         if (player.bannedUntil.isAfter(Instant.now())) {
             log(player.getName() + " lost connection: You are banned from this server. Reason: " + player.banReason);
             return;
         }
-        player.online = true;
         online.put(player.getName(), player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, "\u00A7e" + player.getName() + " joined the game");
         callEvent(event);
@@ -232,7 +231,6 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     private void quit(StandInPlayer player, String message) {
         PlayerQuitEvent event = new PlayerQuitEvent(player, message);
         callEvent(event);
-        player.online = false;
         online.remove(player.getName());
         if (event.getQuitMessage() != null) {
             broadcastMessage(event.getQuitMessage());

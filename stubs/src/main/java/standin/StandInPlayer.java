@@ -21,7 +21,6 @@ public class StandInPlayer implements Player {
     final List<String> received = new ArrayList<>();
     boolean op;
     boolean dead;
-    boolean online;
     Instant bannedUntil = Instant.MIN;
     String banReason;
     private Location location;
@@ -95,7 +94,7 @@ public class StandInPlayer implements Player {
         bannedUntil = Instant.now().plus(duration);
         banReason = reason;
         server.log(source + " banned " + name + " for " + duration + ": " + reason);
-        if (kickPlayer && online) {
+        if (kickPlayer && server.getOnlinePlayers().contains(this)) {
             server.kick(this, reason);
         }
     }
