@@ -136,7 +136,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
     public synchronized boolean handle(String line) {
         String[] words = line.trim().split(" +", 3);
         String rest = words.length > 2 ? words[2] : "";
-        if (List.of("quit", "as", "die", "kick").contains(words[0]) && !online.containsKey(words[words.length > 1 ? 1 : 0])) {
+        if (List.of("quit", "as", "die", "portal", "kick").contains(words[0]) && !online.containsKey(words[words.length > 1 ? 1 : 0])) {
             log("No such player online: " + line);
             return true;
         }
@@ -173,7 +173,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
                 }
                 return true;
             case "die":
-                die(online.get(words[1]));
+                respawn(online.get(words[1]), PlayerRespawnEvent.RespawnReason.DEATH);
+                return true;
+            case "portal":
+                respawn(online.get(words[1]), PlayerRespawnEvent.RespawnReason.END_PORTAL);
                 return true;
             case "kick":
                 kick(online.get(words[1]), rest.isEmpty() ? "Kicked by an operator" : rest);
@@ -244,11 +247,11 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
         quit(player, "\u00A7e" + player.getName() + " left the game");
     }
 
-    /** The respawn event comes while the player is still dead. */
-    private void die(StandInPlayer player) {
-        player.dead = true;
-        log(player.getName() + " died");
-        PlayerRespawnEvent event = new PlayerRespawnEvent(player, new Location(world, 0.5, 64, 0.5, 0, 0));
+    /** After a death the respawn event comes while the player is still dead; leaving the End, it comes to a living player. */
+    private void respawn(StandInPlayer player, PlayerRespawnEvent.RespawnReason reason) {
+        player.dead = reason == PlayerRespawnEvent.RespawnReason.DEATH;
+        log(player.getName() + (player.dead ? " died" : " left the End through its exit portal"));
+        PlayerRespawnEvent event = new PlayerRespawnEvent(player, new Location(world, 0.5, 64, 0.5, 0, 0), reason);
         callEvent(event);
         player.dead = false;
         player.teleport(event.getRespawnLocation());

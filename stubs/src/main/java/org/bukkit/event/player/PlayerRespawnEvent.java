@@ -6,10 +6,12 @@ import org.bukkit.entity.Player;
 
 public class PlayerRespawnEvent extends PlayerEvent {
     private Location respawnLocation;
+    private final RespawnReason respawnReason;
 
-    public PlayerRespawnEvent(Player player, Location respawnLocation) {
+    public PlayerRespawnEvent(Player player, Location respawnLocation, RespawnReason respawnReason) {
         super(player);
         this.respawnLocation = respawnLocation;
+        this.respawnReason = respawnReason;
     }
 
     public Location getRespawnLocation() {
@@ -18,5 +20,14 @@ public class PlayerRespawnEvent extends PlayerEvent {
 
     public void setRespawnLocation(Location respawnLocation) {
         this.respawnLocation = respawnLocation;
+    }
+
+    public RespawnReason getRespawnReason() {
+        return respawnReason;
+    }
+
+    /** Why the player respawns: after a death, or on leaving the End through its exit portal. */
+    public enum RespawnReason {
+        DEATH, END_PORTAL
     }
 }
