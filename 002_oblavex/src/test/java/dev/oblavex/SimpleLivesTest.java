@@ -80,6 +80,8 @@ class SimpleLivesTest {
     void eachDeathTakesALifeUntilSpectator() {
         server.handle("join Alice");
         server.handle("join Bob");
+        assertEquals(List.of(), received("Alice", "portal Alice"));
+        assertEquals(3, storedLives("Alice"));
         assertEquals(List.of("You died! You have 2 lives."), received("Alice", "die Alice"));
         assertEquals(List.of("You died! You have 1 lives."), received("Alice", "die Alice"));
         has(received("Bob", "die Alice"), "Alice has lost all their lives!");

@@ -3,6 +3,7 @@ package dev.oblavex.commands;
 import dev.oblavex.SimpleLives;
 import dev.oblavex.utils.messageUtils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -23,6 +24,10 @@ public class livesCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
+        if (!(sender instanceof Player)) {
+            Bukkit.getConsoleSender().sendMessage(messageUtils.getChatColor(stylecore.getConfig().getString("Config.messages.console-message")));
+            return true;
+        }
         Player player = (Player)sender;
         String name = player.getName();
 

@@ -27,8 +27,8 @@ public class main implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        Player player = (Player)sender;
-        String name = player.getName();
+        Player player = sender instanceof Player ? (Player) sender : null;
+        String name = player != null ? player.getName() : null;
 
         FileConfiguration players = stylecore.getPlayers();
         FileConfiguration es = stylecore.getEs();
@@ -118,9 +118,14 @@ public class main implements CommandExecutor {
             }
 
             String jugador = args[1];
-            // Integer.parseInt throws NumberFormatException on a non-numeric count, and nothing
-            // here catches it.
-            int vidassetcommand = Integer.parseInt(args[2]);
+            // A non-numeric count gets the format message, like a wrong number of arguments.
+            int vidassetcommand;
+            try {
+                vidassetcommand = Integer.parseInt(args[2]);
+            } catch (NumberFormatException e) {
+                player.sendMessage(messageUtils.getChatColor(formatmessage));
+                return true;
+            }
 
             // The accepted range is 0..maxlives inclusive. For example, with max-lives 3, the
             // values 0 to 3 are stored, 4 gets the max-lives message and -1 gets the zero-lives
@@ -177,12 +182,12 @@ public class main implements CommandExecutor {
 
         //resucite command
         if(args[0].equalsIgnoreCase("resucite")) {
-            // This reads the .vidas path. A missing value gives 0.
-            int vidas = players.getInt("Players." + "name." + name + ".vidas");
+            // This reads the .lives path that set, revive and deaths write. A missing value gives 0.
+            int vidas = players.getInt("Players." + "name." + name + ".lives");
 
-            // A count of 0 or 1 allows the switch back to survival, and 2 or more gets the
-            // no-lives message. No life is deducted in either case.
-            if (vidas > 1) {
+            // A count of 1 or more allows the switch back to survival, and 0 gets the no-lives
+            // message. No life is deducted in either case.
+            if (vidas < 1) {
                     player.sendMessage(messageUtils.getChatColor(nolivesmessage));
                 return true;
             }else {

@@ -3,6 +3,7 @@ package dev.oblavex.commands;
 import dev.oblavex.SimpleLives;
 import dev.oblavex.utils.messageUtils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -25,8 +26,8 @@ public class resuciteCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        Player player = (Player)sender;
-        String name = player.getName();
+        Player player = sender instanceof Player ? (Player) sender : null;
+        String name = player != null ? player.getName() : null;
 
         FileConfiguration players = stylecore.getPlayers();
         FileConfiguration es = stylecore.getEs();
@@ -37,7 +38,8 @@ public class resuciteCommand implements CommandExecutor {
         String noLivesMessage = config.getString("Config.messages.no-lives-message");
         String namecolorbc = config.getString("Config.messages.name-color-bc");
         String resuciteBC = config.getString("Config.messages.resucite-broadcast");
-        // "es" or "esp" (any case) switches these five messages to the es file. Any other value
+        String consoleMessage = config.getString("Config.messages.console-message");
+        // "es" or "esp" (any case) switches these six messages to the es file. Any other value
         // keeps the config.yml text, because the en block re-reads the same keys.
         String leng = config.getString("Config.language");
 
@@ -47,6 +49,7 @@ public class resuciteCommand implements CommandExecutor {
             noLivesMessage = es.getString("Config.messages.no-lives-message");
             namecolorbc = es.getString("Config.messages.name-color-bc");
             resuciteBC = es.getString("Config.messages.resucite-broadcast");
+            consoleMessage = es.getString("Config.messages.console-message");
         }
         if(leng.equalsIgnoreCase("en") || leng.equalsIgnoreCase("eng")) {
             resuciteMessage = config.getString("Config.messages.resucite-message");
@@ -54,10 +57,16 @@ public class resuciteCommand implements CommandExecutor {
             noLivesMessage = config.getString("Config.messages.no-lives-message");
             namecolorbc = config.getString("Config.messages.name-color-bc");
             resuciteBC = config.getString("Config.messages.resucite-broadcast");
+            consoleMessage = config.getString("Config.messages.console-message");
+        }
+
+        if (!(sender instanceof Player)) {
+            Bukkit.getConsoleSender().sendMessage(messageUtils.getChatColor(consoleMessage));
+            return true;
         }
 
         //resucite command
-        int vidas = players.getInt("Players." + "name." + name + ".vidas");
+        int vidas = players.getInt("Players." + "name." + name + ".lives");
 
         if (vidas >= 1) {
             // Only spectators are switched. The broadcast goes out before the game mode changes,

@@ -23,6 +23,10 @@ public class deathEvent implements Listener {
     @SuppressWarnings("null")
     @EventHandler
     public void muerte(PlayerRespawnEvent event) {
+        // Leaving the End through its exit portal respawns the player too, but costs no life.
+        if (event.getRespawnReason() == PlayerRespawnEvent.RespawnReason.END_PORTAL) {
+            return;
+        }
         FileConfiguration config = stylecore.getConfig();
         FileConfiguration players = stylecore.getPlayers();
         FileConfiguration es = stylecore.getEs();

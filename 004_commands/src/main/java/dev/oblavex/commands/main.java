@@ -113,9 +113,15 @@ public class main implements CommandExecutor {
                             if (args[1].equalsIgnoreCase("lives")) {
                                 if (args.length == 4) {
                                     String jugador = args[2];
-                                    // A non-numeric count throws NumberFormatException before
-                                    // anything is written to the players file.
-                                    int vidasSet = Integer.parseInt(args[3]);
+                                    // A non-numeric count gets the format message, and nothing
+                                    // is written to the players file.
+                                    int vidasSet;
+                                    try {
+                                        vidasSet = Integer.parseInt(args[3]);
+                                    } catch (NumberFormatException e) {
+                                        player.sendMessage(messageUtils.getChatColor(formatMessage));
+                                        return true;
+                                    }
                                     // The accepted range is 0..maxLives inclusive. With max-lives
                                     // 3, a value of 3 is stored, 4 gets the max-lives message and
                                     // -1 gets the zero-lives message.
@@ -144,8 +150,15 @@ public class main implements CommandExecutor {
                             } else if (args[1].equalsIgnoreCase("maxlives")) {
                                 if (args.length == 3) {
                                     // There is no range check here. Stored lives above the new
-                                    // maximum are left as they are.
-                                    int vidasmaximasestablecidas = Integer.parseInt(args[2]);
+                                    // maximum are left as they are. A non-numeric value gets the
+                                    // usage message.
+                                    int vidasmaximasestablecidas;
+                                    try {
+                                        vidasmaximasestablecidas = Integer.parseInt(args[2]);
+                                    } catch (NumberFormatException e) {
+                                        player.sendMessage(messageUtils.getChatColor(maxlivessetmessage));
+                                        return true;
+                                    }
                                     config.set("Config.max-lives", vidasmaximasestablecidas);
                                     stylecore.saveConfig();
                                     // The maxLives local above still holds the old value for the

@@ -3,6 +3,7 @@ package dev.oblavex.commands;
 import dev.oblavex.SimpleLives;
 import dev.oblavex.utils.messageUtils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -23,9 +24,9 @@ public class resuciteCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // It expects a player sender, since the cast has no instanceof check before it.
-        Player player = (Player) sender;
-        String name = player.getName();
+        // This is null for the console, which gets only the console message below.
+        Player player = sender instanceof Player ? (Player) sender : null;
+        String name = player != null ? player.getName() : null;
         FileConfiguration players = stylecore.getPlayers();
         FileConfiguration es = stylecore.getEs();
         FileConfiguration config = stylecore.getConfig();
@@ -34,6 +35,7 @@ public class resuciteCommand implements CommandExecutor {
         String noLivesMessage = config.getString("Config.messages.no-lives-message");
         String namecolorbc = config.getString("Config.messages.name-color-bc");
         String resuciteBC = config.getString("Config.messages.resucite-broadcast");
+        String consoleMessage = config.getString("Config.messages.console-message");
         String leng = config.getString("Config.language");
         // es/esp reads the es file; any other language keeps the config texts.
         if (leng.equalsIgnoreCase("es") || leng.equalsIgnoreCase("esp")) {
@@ -42,6 +44,7 @@ public class resuciteCommand implements CommandExecutor {
             noLivesMessage = es.getString("Config.messages.no-lives-message");
             namecolorbc = es.getString("Config.messages.name-color-bc");
             resuciteBC = es.getString("Config.messages.resucite-broadcast");
+            consoleMessage = es.getString("Config.messages.console-message");
 
         } else if (leng.equalsIgnoreCase("en") || leng.equalsIgnoreCase("eng")) {
             resuciteMessage = config.getString("Config.messages.resucite-message");
@@ -49,6 +52,11 @@ public class resuciteCommand implements CommandExecutor {
             noLivesMessage = config.getString("Config.messages.no-lives-message");
             namecolorbc = config.getString("Config.messages.name-color-bc");
             resuciteBC = config.getString("Config.messages.resucite-broadcast");
+            consoleMessage = config.getString("Config.messages.console-message");
+        }
+        if (!(sender instanceof Player)) {
+            Bukkit.getConsoleSender().sendMessage(messageUtils.getChatColor(consoleMessage));
+            return true;
         }
         // A player with no entry in the players file reads as 0 lives.
         int vidas = players.getInt("Players.name."+name+".lives");
