@@ -126,6 +126,11 @@ class JoinPlayersTest {
         has(received("Bob", "perm Bob jps.setspawn", "tp Bob 4 65 8", "as Bob /setspawn"), "[JoinPlayers] The spawn has been set.");
         has(received("Bob", "tp Bob 0 0 0", "as Bob /spawn"), "[JoinPlayers] You were teleported to the spawn.");
         at(server.player("Bob").getLocation(), 4, 65, 8);
+        int before = server.console().size();
+        server.handle("setspawn");
+        server.handle("spawn");
+        assertEquals(List.of("[JoinPlayers] This command can only be used by players.",
+                "[JoinPlayers] This command can only be used by players."), server.console().subList(before, server.console().size()));
 
         restartWith("Config.default-spawn-command", "false");
         server.handle("join Bob");
@@ -154,7 +159,7 @@ class JoinPlayersTest {
     void quitting() {
         server.handle("join Pat");
         server.handle("quit Pat");
-        has(server.console(), "Pat left the server.");
+        has(server.console(), "[-] Pat left the server.");
         server.handle("perm Sam jps.staff");
         server.handle("join Sam");
         server.handle("quit Sam");

@@ -29,8 +29,9 @@ public class setSpawnCommand implements CommandExecutor {
 
         FileConfiguration config = stylecore.getConfig();
         FileConfiguration es = stylecore.getEs();
-        Player player = (Player) sender;
-        player.getName();
+        // Null for the console, which gets only console-message below.
+        Player player = sender instanceof Player ? (Player) sender : null;
+        sender.getName();
 
         String defaultcommand = "Config.default-spawn-command";
 
@@ -38,17 +39,25 @@ public class setSpawnCommand implements CommandExecutor {
         // config.yml texts stay in use unless Config.language is "es".
         createspawn= config.getString("Config.messages.createspawn-message");
         noperms = config.getString("Config.messages.no-permission");
+        String console = config.getString("Config.messages.console-message");
 
         String leng = "Config.language";
 
         if(config.getString(leng).equalsIgnoreCase("en")){
             createspawn= config.getString("Config.messages.createspawn-message");
             noperms = config.getString("Config.messages.no-permission");
+            console = config.getString("Config.messages.console-message");
 
         } else if (config.getString(leng).equalsIgnoreCase("es")) {
             createspawn= es.getString("Config.messages.createspawn-message");
             noperms = es.getString("Config.messages.no-permission");
+            console = es.getString("Config.messages.console-message");
 
+        }
+
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&',chatPrefix + console));
+            return true;
         }
 
         // Also accepts jps.setspawn, which /jps setspawn does not.

@@ -30,24 +30,33 @@ public class spawnCommand implements CommandExecutor {
         String nospawn;
         String defaultcommand = "Config.default-spawn-command";
 
-        Player player = (Player) sender;
-        player.getName();
+        // Null for the console, which gets only console-message below.
+        Player player = sender instanceof Player ? (Player) sender : null;
+        sender.getName();
 
         final String chatPrefix = config.getString("Config.prefix");
         // config.yml texts stay in use unless Config.language is "es".
         tpMessage = config.getString("Config.messages.tp-message");
         nospawn = config.getString("Config.messages.no-spawn-message");
+        String console = config.getString("Config.messages.console-message");
 
         String leng = "Config.language";
 
         if(config.getString(leng).equalsIgnoreCase("en")){
             tpMessage = config.getString("Config.messages.tp-message");
             nospawn = config.getString("Config.messages.no-spawn-message");
+            console = config.getString("Config.messages.console-message");
 
         } else if (config.getString(leng).equalsIgnoreCase("es")) {
             tpMessage = es.getString("Config.messages.tp-message");
             nospawn = es.getString("Config.messages.no-spawn-message");
+            console = es.getString("Config.messages.console-message");
 
+        }
+
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&',chatPrefix + console));
+            return true;
         }
 
         // Any value other than "true" (any case) leaves the command silent and does nothing.

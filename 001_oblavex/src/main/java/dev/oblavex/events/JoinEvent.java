@@ -126,17 +126,17 @@ public class JoinEvent implements Listener {
         String staffMessage = config.getString("Config.messages.quit-staff-message");
         String playerJoin = config.getString("Config.join-player");
         String playerQuitMessage = config.getString("Config.messages.quit-player-message");
-        config.getString("Config.quit-prefix");
+        String quitPrefix = config.getString("Config.quit-prefix");
         String quitandjoin = "Config.join-and-quit-prefix";
 
         Player player = event.getPlayer();
         String name = player.getName();
 
         // Both branches let the staff message override the player message. This setting only
-        // decides whether staffPrefix is put in front of the staff text.
+        // decides whether quitPrefix and staffPrefix are put in front of the texts.
         if (config.getString(quitandjoin).equalsIgnoreCase("true")) {
             if (playerJoin.equalsIgnoreCase("true")) {
-                event.setQuitMessage(ChatColor.translateAlternateColorCodes('&', name + playerQuitMessage));
+                event.setQuitMessage(ChatColor.translateAlternateColorCodes('&', quitPrefix + name + playerQuitMessage));
             }
             if (staffjoin.equalsIgnoreCase("true")) {
                 if (player.hasPermission("jps.staff") || player.hasPermission("jps.*")) {
