@@ -251,7 +251,11 @@ public class EssentialBroadcast extends JavaPlugin {
             con.setReadTimeout(timed_out);
             // Only the first line of the response is read. A null line throws inside the try and
             // ends in the error message.
-            this.latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                this.latestversion = reader.readLine();
+            } finally {
+                con.disconnect();
+            }
             // A response longer than 7 characters is not treated as a version and is silently
             // ignored.
             if (this.latestversion.length() <= 7) {
@@ -265,7 +269,7 @@ public class EssentialBroadcast extends JavaPlugin {
                 }
             }
         } catch (Exception ex) {
-            Bukkit.getConsoleSender().sendMessage(prefix + ChatColor.RED + "Error while checking update.");
+            Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + ChatColor.RED + "Error while checking update."));
         }
     }
 

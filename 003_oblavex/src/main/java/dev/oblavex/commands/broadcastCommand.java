@@ -46,13 +46,12 @@ public class broadcastCommand implements CommandExecutor {
                         player.sendMessage(chat(pluginPrefix + variableExpected));
                         return true;
                     }
-                    // The console line is logged once per online player, and with nobody online
-                    // nothing is logged.
+                    // Each online player gets the message, and the console logs it once.
                     Bukkit.getOnlinePlayers().forEach(recipientPlayer -> {
                         recipientPlayer.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', broadcastPrefix + color + message));
-                        EssentialBroadcast ebInstance = EssentialBroadcast.getInstance();
-                        ebInstance.ConsoleMessage(broadcastPrefix + color + message);
                     });
+                    EssentialBroadcast ebInstance = EssentialBroadcast.getInstance();
+                    ebInstance.ConsoleMessage(broadcastPrefix + color + message);
             }
         }
         // Always returns true, so Bukkit never prints the command usage.
