@@ -168,8 +168,6 @@ public class MainCommand implements CommandExecutor {
                 
             }  else if (args[0].equalsIgnoreCase("leng")) {
 
-                String eng;
-                String esp;
                 String idioma = "";
 
                 // The messages above were chosen before the language changes, so replies in this
@@ -179,14 +177,12 @@ public class MainCommand implements CommandExecutor {
                     if (args.length == 2) {
 
                         if (args[1].equalsIgnoreCase("es")) {
-                            esp = "es";
                             idioma = "Espa\u00f1ol";
-                            config.set("Config.language", esp);
+                            config.set("Config.language", "es");
                             saveAndReload();
                         } else if (args[1].equalsIgnoreCase("en")) {
-                            eng = "en";
                             idioma = "English";
-                            config.set("Config.language", eng);
+                            config.set("Config.language", "en");
                             saveAndReload();
                         } else {
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&',chatPrefix + noLeng));
@@ -232,11 +228,11 @@ public class MainCommand implements CommandExecutor {
     public void help(CommandSender sender){
         Player player = (Player) sender;
         player.sendMessage(ChatColor.translateAlternateColorCodes('&',"&7<--------------- " + stylecore.prefix + "&7 --------------->"));
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"" + " &6" + "/jps reload" + " &f is to reload the plugin and restart your settings"));
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"" + " &6" + "/jps setspawn" + " &f is to set a place of appearance whenever the player enters"));
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"" + " &6" + "/jps spawn" + " &f is to go to the starting place"));
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"" + " &6" + "/spawn" + " &f is to go to the starting place"));
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"" + " &6" + "/setspawn" + " &f is to set a place of appearance whenever the player enters"));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&'," &6/jps reload &f is to reload the plugin and restart your settings"));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&'," &6/jps setspawn &f is to set a place of appearance whenever the player enters"));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&'," &6/jps spawn &f is to go to the starting place"));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&'," &6/spawn &f is to go to the starting place"));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&'," &6/setspawn &f is to set a place of appearance whenever the player enters"));
         player.sendMessage(ChatColor.translateAlternateColorCodes('&',"&7<----------------------------------------------->"));
     }
 

@@ -31,7 +31,6 @@ public class setSpawnCommand implements CommandExecutor {
         FileConfiguration es = stylecore.getEs();
         // Null for the console, which gets only console-message below.
         Player player = sender instanceof Player ? (Player) sender : null;
-        sender.getName();
 
         String defaultcommand = "Config.default-spawn-command";
 

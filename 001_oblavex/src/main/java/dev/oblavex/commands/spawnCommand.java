@@ -32,7 +32,6 @@ public class spawnCommand implements CommandExecutor {
 
         // Null for the console, which gets only console-message below.
         Player player = sender instanceof Player ? (Player) sender : null;
-        sender.getName();
 
         final String chatPrefix = config.getString("Config.prefix");
         // config.yml texts stay in use unless Config.language is "es".

@@ -74,12 +74,12 @@ public class JoinEvent implements Listener {
             float yaw = Float.valueOf(config.getString("Config.tp.yaw"));
             float pitch = Float.valueOf(config.getString("Config.tp.pitch"));
 
-            Location one = new Location(world, x, y, z, yaw, pitch);
+            Location spawn = new Location(world, x, y, z, yaw, pitch);
 
             // The flag is compared as text ignoring case, so "true" and "TRUE" both enable the
             // teleport. Any other value leaves the player where they joined.
             if (config.getString(spawntpquery).equalsIgnoreCase("true")) {
-                player.teleport(one);
+                player.teleport(spawn);
             }
 
         } else {
@@ -159,7 +159,6 @@ public class JoinEvent implements Listener {
     @EventHandler
     public void muerte(PlayerRespawnEvent event) {
         Player player = event.getPlayer();
-        player.getName();
         FileConfiguration config = this.stylecore.getConfig();
 
         String nospawn = config.getString("Config.messages.no-spawn-message");
@@ -178,11 +177,11 @@ public class JoinEvent implements Listener {
                 float yaw = Float.valueOf(config.getString("Config.tp.yaw"));
                 float pitch = Float.valueOf(config.getString("Config.tp.pitch"));
 
-                Location one = new Location(world, x, y, z, yaw, pitch);
+                Location spawn = new Location(world, x, y, z, yaw, pitch);
 
                 // With spawn-tp off, the server keeps its own respawn location.
                 if (config.getString(spawntpquery).equalsIgnoreCase("true")) {
-                    event.setRespawnLocation(one);
+                    event.setRespawnLocation(spawn);
                 }
 
             } else {
