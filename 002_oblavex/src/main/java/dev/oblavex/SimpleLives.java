@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -29,7 +30,7 @@ public class SimpleLives extends JavaPlugin {
     private FileConfiguration players = null;
 
     public void ConsoleMessage(String mensaje) {
-        Bukkit.getConsoleSender().sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', mensaje));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', mensaje));
     }
 
     @Override

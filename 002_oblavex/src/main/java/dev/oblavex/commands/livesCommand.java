@@ -39,7 +39,7 @@ public class livesCommand implements CommandExecutor {
 
         // Reads Players.name.<name>.lives, the path that /sl set and /sl revive write. A player
         // with no entry reads as 0.
-        int vidas = players.getInt("Players." + "name." + name + ".lives");
+        int vidas = players.getInt("Players.name." + name + ".lives");
 
         player.sendMessage(messageUtils.getChatColor(youhave + vidas + livesText));
 

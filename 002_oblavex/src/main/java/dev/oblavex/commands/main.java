@@ -142,7 +142,7 @@ public class main implements CommandExecutor {
 
             // The name is used exactly as typed, with no player lookup. The target need not be
             // online, and the YAML path is case-sensitive.
-            players.set("Players." + "name." + jugador + ".lives", vidassetcommand);
+            players.set("Players.name." + jugador + ".lives", vidassetcommand);
             // The file is saved first and then reloaded, so the reloaded players file contains the
             // value just set.
             stylecore.savePlayers();
@@ -170,7 +170,7 @@ public class main implements CommandExecutor {
             int vidassetrevive = 1;
             String jugador2 = args[1];
 
-            players.set("Players." + "name." + jugador2 + ".lives", vidassetrevive);
+            players.set("Players.name." + jugador2 + ".lives", vidassetrevive);
             stylecore.savePlayers();
             stylecore.reloadPlayers();
 
@@ -183,7 +183,7 @@ public class main implements CommandExecutor {
         //resucite command
         if(args[0].equalsIgnoreCase("resucite")) {
             // This reads the .lives path that set, revive and deaths write. A missing value gives 0.
-            int vidas = players.getInt("Players." + "name." + name + ".lives");
+            int vidas = players.getInt("Players.name." + name + ".lives");
 
             // A count of 1 or more allows the switch back to survival, and 0 gets the no-lives
             // message. No life is deducted in either case.

@@ -66,7 +66,7 @@ public class resuciteCommand implements CommandExecutor {
         }
 
         //resucite command
-        int vidas = players.getInt("Players." + "name." + name + ".lives");
+        int vidas = players.getInt("Players.name." + name + ".lives");
 
         if (vidas >= 1) {
             // Only spectators are switched. The broadcast goes out before the game mode changes,

@@ -39,7 +39,7 @@ public class vidasCommand implements CommandExecutor {
 
         // A missing entry reads as 0. For example, youhave "You have ", 3 and livesText " lives"
         // join to "You have 3 lives".
-        int vidas = players.getInt("Players." + "name." + name + ".lives");
+        int vidas = players.getInt("Players.name." + name + ".lives");
 
         player.sendMessage(messageUtils.getChatColor(youhave + vidas + livesText));
 

@@ -29,7 +29,6 @@ public class chat implements Listener {
         int lives = players.getInt("Players.name." + playerName + ".lives");
         Boolean chatModify = config.getBoolean("Config.chat-modify.active");
         String prefix = config.getString("Config.chat-modify.player-death-prefix");
-        String ogchatformat = event.getMessage();
         // A player with no lives left gets the death prefix in front of the chat line.
         if (chatModify && lives == 0) {
             event.setFormat(messageUtils.getChatColor(prefix) + event.getFormat());

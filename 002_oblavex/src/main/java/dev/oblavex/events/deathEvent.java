@@ -36,8 +36,8 @@ public class deathEvent implements Listener {
         // branch.
         int vidas = players.getInt("Players.name." + name + ".lives");
         String chatPrefix = config.getString("Config.prefix");
-        boolean diedBanPath = config.getBoolean("Config.ban-config.ban-per-death");
-        String diedBanTimerPath = config.getString("Config.ban-config.timer");
+        boolean banPerDeath = config.getBoolean("Config.ban-config.ban-per-death");
+        String banTimer = config.getString("Config.ban-config.timer");
         long timeBan = config.getLong("Config.ban-config.time");
         // Messages
         String livesMessage = config.getString("Config.messages.livesText");
@@ -83,36 +83,32 @@ public class deathEvent implements Listener {
             vidas--;
             // The count is stored as 0, which joinEvent treats as dead on the next join.
             players.set("Players.name." + name + ".lives", vidas);
-            String chatModify = config.getString("Config.chat-modify.player-death-prefix");
             stylecore.savePlayers();
             stylecore.reloadPlayers();
             Bukkit.broadcastMessage(messageUtils.getChatColor(namecolorbc + name + broadcastmessage));
             player.sendMessage(messageUtils.getChatColor(chatPrefix + nolivesmessage));
             player.setGameMode(GameMode.SPECTATOR);
-            if (diedBanPath) {
-                long time = timeBan;
-                String reason = diedBan;
-                String source = consoleBanBy;
+            if (banPerDeath) {
                 // Seconds is the default, so an unknown timer unit still bans. Example: time 2
                 // with "hours" gives 7200 seconds.
-                Duration duration = Duration.ofSeconds(time);
+                Duration duration = Duration.ofSeconds(timeBan);
                 // Lowercased so "Hours" or "DAYS" match.
-                switch (diedBanTimerPath.toLowerCase()) {
+                switch (banTimer.toLowerCase()) {
                     case "seconds":
-                        duration = Duration.ofSeconds(time);
+                        duration = Duration.ofSeconds(timeBan);
                         break;
                     case "minutes":
-                        duration = Duration.ofMinutes(time);
+                        duration = Duration.ofMinutes(timeBan);
                         break;
                     case "hours":
-                        duration = Duration.ofHours(time);
+                        duration = Duration.ofHours(timeBan);
                         break;
                     case "days":
-                        duration = Duration.ofDays(time);
+                        duration = Duration.ofDays(timeBan);
                         break;
                 }
                 // The final true kicks the player at once.
-                player.ban(reason, duration, source, true);
+                player.ban(diedBan, duration, consoleBanBy, true);
             }
 
         } else {

@@ -79,9 +79,6 @@ public class resuciteCommand implements CommandExecutor {
     public void revivir(CommandSender sender, String resuciteMessage, String noResuciteMessage, String noLivesMessage, String namecolorbc, String resuciteBC) {
         Player player = (Player) sender;
         String name = player.getName();
-        FileConfiguration players = stylecore.getPlayers();
-        FileConfiguration es = stylecore.getEs();
-        FileConfiguration config = stylecore.getConfig();
         if(player.getGameMode().equals(GameMode.SPECTATOR)){
             player.sendMessage(messageUtils.getChatColor(resuciteMessage));
             messageUtils.bc( namecolorbc+name+resuciteBC);
