@@ -47,14 +47,14 @@ public class EssentialBroadcast extends JavaPlugin {
     public String version = this.getDescription().getVersion();
     private Config configFile;
     private FileConfiguration count = null;
-    private java.io.File countFile = null;
+    private File countFile = null;
     private FileConfiguration players = null;
-    private java.io.File playersFile = null;
+    private File playersFile = null;
 
     private CommandService commandApi = Drink.get(this);
 
     public void ConsoleMessage(String mensaje) {
-        Bukkit.getConsoleSender().sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', mensaje));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', mensaje));
     }
 
     @Override
@@ -151,9 +151,9 @@ public class EssentialBroadcast extends JavaPlugin {
      */
     public void reloadCount() {
         count = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "count.yml"));
-        try (Reader defEsStream = new InputStreamReader(this.getResource("count.yml"), StandardCharsets.UTF_8)) {
-            YamlConfiguration defEs = YamlConfiguration.loadConfiguration(defEsStream);
-            count.setDefaults(defEs);
+        try (Reader defCountStream = new InputStreamReader(this.getResource("count.yml"), StandardCharsets.UTF_8)) {
+            YamlConfiguration defCount = YamlConfiguration.loadConfiguration(defCountStream);
+            count.setDefaults(defCount);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -216,8 +216,8 @@ public class EssentialBroadcast extends JavaPlugin {
         }
         // The first broadcast comes 5 ticks after enable, then one every interval.
         Bukkit.getServer().getScheduler().runTaskTimer(this, () -> {
-            boolean randomPath = this.getConfig().getBoolean("Config.random");
-            if (randomPath) {
+            boolean randomOrder = this.getConfig().getBoolean("Config.random");
+            if (randomOrder) {
                 Random random = new Random();
                 // nextInt(size) yields 0..size-1, and the same message may repeat on consecutive
                 // runs.
@@ -294,11 +294,11 @@ public class EssentialBroadcast extends JavaPlugin {
     }
 
 
-    public java.io.File getCountFile() {
+    public File getCountFile() {
         return countFile;
     }
 
-    public java.io.File getPlayersFile() {
+    public File getPlayersFile() {
         return playersFile;
     }
 

@@ -17,8 +17,7 @@ import org.bukkit.entity.Player;
 public class broadcastCommand implements CommandExecutor {
 
     public String chat(String mensaje) {
-        mensaje = msgUtils.chat(mensaje);
-        return mensaje;
+        return msgUtils.chat(mensaje);
     }
 
     @Override
@@ -48,10 +47,9 @@ public class broadcastCommand implements CommandExecutor {
                     }
                     // Each online player gets the message, and the console logs it once.
                     Bukkit.getOnlinePlayers().forEach(recipientPlayer -> {
-                        recipientPlayer.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', broadcastPrefix + color + message));
+                        recipientPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', broadcastPrefix + color + message));
                     });
-                    EssentialBroadcast ebInstance = EssentialBroadcast.getInstance();
-                    ebInstance.ConsoleMessage(broadcastPrefix + color + message);
+                    EssentialBroadcast.getInstance().ConsoleMessage(broadcastPrefix + color + message);
             }
         }
         // Always returns true, so Bukkit never prints the command usage.

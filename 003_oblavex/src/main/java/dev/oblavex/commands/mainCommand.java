@@ -18,26 +18,25 @@ import org.bukkit.entity.Player;
  */
 public class mainCommand implements CommandExecutor {
     public String chat(String mensaje) {
-        mensaje = msgUtils.chat(mensaje);
-        return mensaje;
+        return msgUtils.chat(mensaje);
     }
 
     /**
      * The cast requires a Player; both callers sit inside the player branch.
      */
     public void help(CommandSender sender) {
-        Player player = ((Player) sender);
+        Player player = (Player) sender;
         player.sendMessage(
                 chat("&7                 " + EssentialBroadcast.getInstance().prefix + " "));
         player.sendMessage(chat(
-                "" + " &6/bc <message> or /broadcast <message> &fWith this, you can make manual announcements"));
+                " &6/bc <message> or /broadcast <message> &fWith this, you can make manual announcements"));
         player.sendMessage(chat(
-                "" + " &6/eb reload &f is to reload the plugin and restart your settings"));
-        player.sendMessage(chat("" + " &6/eb add <announcement> add a announcement"));
-        player.sendMessage(chat("" + " &6/eb remove <number in list> &f remove a announcement"));
-        player.sendMessage(chat("" + " &6/eb edit <number> <announcement> &f edit announcements"));
-        player.sendMessage(chat("" + " &6/eb list &f show a list?"));
-        player.sendMessage(chat("" + "&7<----------------------------------------------->"));
+                " &6/eb reload &f is to reload the plugin and restart your settings"));
+        player.sendMessage(chat(" &6/eb add <announcement> add a announcement"));
+        player.sendMessage(chat(" &6/eb remove <number in list> &f remove a announcement"));
+        player.sendMessage(chat(" &6/eb edit <number> <announcement> &f edit announcements"));
+        player.sendMessage(chat(" &6/eb list &f show a list?"));
+        player.sendMessage(chat("&7<----------------------------------------------->"));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class mainCommand implements CommandExecutor {
                             EssentialBroadcast.getInstance().reloadConfig();
 
                         } else {
-                            player.sendMessage((chat(addedVariable)));
+                            player.sendMessage(chat(addedVariable));
                         }
 
                     } else if (args[0].equalsIgnoreCase("remove")) {

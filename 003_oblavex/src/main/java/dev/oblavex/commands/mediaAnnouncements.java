@@ -18,8 +18,7 @@ import org.bukkit.configuration.file.FileConfiguration;
  */
 public class mediaAnnouncements {
     public String chat(String mensaje) {
-        mensaje = msgUtils.chat(mensaje);
-        return mensaje;
+        return msgUtils.chat(mensaje);
     }
 
     public void announcement(String message, int lenMessage, String plataforma,String color) {
@@ -28,9 +27,8 @@ public class mediaAnnouncements {
             recipientPlayer.sendMessage(chat(msgUtils.decoration(" ", 8) + plataforma));
             recipientPlayer.sendMessage(chat(msgUtils.decoration(" ", 4) + color + message));
             recipientPlayer.sendMessage(chat(msgUtils.decoration("=", lenMessage)));
-            EssentialBroadcast ebInstance = EssentialBroadcast.getInstance();
             // This console line is logged once per online player.
-            ebInstance.ConsoleMessage( "&b&lMedia&a&lAnnouncement "+color+message);
+            EssentialBroadcast.getInstance().ConsoleMessage( "&b&lMedia&a&lAnnouncement "+color+message);
         });
     }
     /**

@@ -27,8 +27,7 @@ public class JoinPlayer implements Listener {
     public void jugadorEntrar(PlayerJoinEvent event) {
         Player p = event.getPlayer();
         EssentialBroadcast ess = EssentialBroadcast.getInstance();
-        ess.getCount().getBoolean("first_time");
-        FileConfiguration nPlayers = ess.instance.getPlayers();
+        FileConfiguration nPlayers = ess.getPlayers();
         
         // Operators always see the links; other players only on their first join
         if(p.isOp()) {
